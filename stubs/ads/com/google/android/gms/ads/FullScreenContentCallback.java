@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members the
+// app calls, serving no ad.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
