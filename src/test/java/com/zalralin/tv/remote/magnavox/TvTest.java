@@ -1,10 +1,13 @@
 package com.zalralin.tv.remote.magnavox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -17,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import roku.StandInTv;
@@ -65,12 +72,38 @@ public abstract class TvTest {
         await(() -> tv.requests.contains(request));
     }
 
+    /** Waits for the TV to get a cast of type t, and returns its query, decoded. */
+    protected static Map<String, String> awaitCast(String type) {
+        String start = "POST /input/15985?t=" + type + "&";
+        await(() -> tv.requests.stream().anyMatch(r -> r.startsWith(start)));
+        String request = tv.requests.stream().filter(r -> r.startsWith(start)).findFirst().get();
+        tv.requests.clear();
+        Map<String, String> query = new HashMap<>();
+        for (String pair : request.substring(request.indexOf('?') + 1).split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            query.put(keyValue[0], URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    /** Opens the activity that from last started, as Android does. */
+    protected static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Lays out the list and taps its row at position. */
+    protected static void tap(RecyclerView list, int position) {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     /** Opens MainActivity and picks a drawer item, as a user does. */
     protected static MainActivity openMain(int navItem) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView navigation = main.findViewById(R.id.navigationView);
-        MenuItem item = navigation.getMenu().findItem(navItem);
-        main.onNavigationItemSelected(item);
+        navigation.getMenu().performIdentifierAction(navItem, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

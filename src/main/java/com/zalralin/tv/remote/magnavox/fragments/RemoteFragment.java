@@ -239,7 +239,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
                 btnPress("Select");
                 break;
             case R.id.btnSync:
-                btnPress("IntantReplay");
+                btnPress("InstantReplay");
                 break;
             case R.id.btnHdmi1:
                 btnPress("InputHDMI1");
