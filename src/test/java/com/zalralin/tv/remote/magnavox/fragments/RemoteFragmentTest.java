@@ -41,6 +41,8 @@ public class RemoteFragmentTest extends TvTest {
     public void keyboardSendsEachTypedCharacterInOrder() throws InterruptedException {
         MainActivity main = openMain(R.id.nav_remote);
         type(main, "");
+        Thread.sleep(300);
+        assertTrue(tv.requests.isEmpty());
         type(main, "Hi 5");
         String[] sent = {"POST /keypress/Lit_H", "POST /keypress/Lit_i", "POST /keypress/Lit_%20",
                 "POST /keypress/Lit_5"};
@@ -48,13 +50,11 @@ public class RemoteFragmentTest extends TvTest {
         assertEquals(Arrays.asList(sent), tv.requests);
     }
 
-    private static void type(MainActivity main, String text) throws InterruptedException {
+    private static void type(MainActivity main, String text) {
         main.findViewById(R.id.btnKeyboard).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        assertTrue(text.isEmpty() == tv.requests.isEmpty());
     }
 }
