@@ -72,7 +72,7 @@ public abstract class TvTest {
         await(() -> tv.requests.contains(request));
     }
 
-    /** Waits for the TV to get a cast of type t, and returns its query, decoded. */
+    /** Waits for the TV to get a cast of type t and returns its query, decoded; the log is then emptied. */
     protected static Map<String, String> awaitCast(String type) {
         String start = "POST /input/15985?t=" + type + "&";
         await(() -> tv.requests.stream().anyMatch(r -> r.startsWith(start)));
