@@ -29,14 +29,13 @@ public class StandInTv {
     public static final String[][] APPS = {{"tvinput.dtv", "Live TV"}, {"12", "Movies"}, {"837", "News"}};
 
     private final DatagramSocket ssdp;
-    private final HttpServer http;
     /** Each request the TV got, as "METHOD /path?query", oldest first. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public StandInTv() throws IOException {
         InetAddress address = InetAddress.getByName(ADDRESS);
         ssdp = new DatagramSocket(new InetSocketAddress(address, 1900));
-        http = HttpServer.create(new InetSocketAddress(address, 8060), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 8060), 0);
         http.createContext("/", this::answer);
         http.start();
         Thread search = new Thread(this::answerSearches, "ssdp");
@@ -44,14 +43,9 @@ public class StandInTv {
         search.start();
     }
 
-    public void stop() {
-        ssdp.close();
-        http.stop(0);
-    }
-
     private void answerSearches() {
         byte[] buffer = new byte[2048];
-        while (!ssdp.isClosed()) {
+        while (true) {
             try {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 ssdp.receive(packet);
@@ -65,7 +59,7 @@ public class StandInTv {
                         .getBytes(StandardCharsets.US_ASCII);
                 ssdp.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
             } catch (IOException e) {
-                // closed by stop()
+                System.err.println("SSDP failed: " + e);
             }
         }
     }

@@ -32,7 +32,7 @@ public class DataHolderTest extends TvTest {
     @Test
     public void castToNoTvToastsFailure() {
         app.serverSetup();
-        app.cast(app, "http://127.0.0.2:8060/input/15985?t=p&u=x");
+        app.cast(app, "http://127.0.0.1:8061/input/15985?t=p&u=x");
         await(() -> "Casting Failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -34,14 +33,12 @@ public abstract class TvTest {
     protected static StandInTv tv;
     protected DataHolder app;
 
+    /** One stand-in TV serves all the test classes: its ports are not bound twice. */
     @BeforeClass
     public static void startTv() throws IOException {
-        tv = new StandInTv();
-    }
-
-    @AfterClass
-    public static void stopTv() {
-        tv.stop();
+        if (tv == null) {
+            tv = new StandInTv();
+        }
     }
 
     @Before
