@@ -31,8 +31,9 @@ import java.time.Duration;
  * The app's start on this machine, where Robolectric is the Android host: launches the
  * manifest's launcher activity with DataHolder as the application, follows each screen the app
  * opens and prints it (the activity and its visible texts). Discovery searches at the
- * stand-in TV on 127.0.0.1:1900 (the "SsdpAddress" setting), and the first TV listed is chosen. Then each line read names a view id on the screen to tap, such as
- * btnHome; the app runs until the input ends.
+ * stand-in TV on 127.0.0.1:1900 (the "SsdpAddress" setting), and the first TV listed is chosen.
+ * Then each line read names a view id on the screen to tap, such as btnHome; the app runs until
+ * the input ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {

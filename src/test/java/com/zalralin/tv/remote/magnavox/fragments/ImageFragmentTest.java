@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 public class ImageFragmentTest extends TvTest {
     @Before
     public void phoneHasPictures() {
@@ -36,11 +34,9 @@ public class ImageFragmentTest extends TvTest {
 
     /** The list of the tab at index in the screen's pager. */
     static RecyclerView tab(MainActivity main, int index) {
-        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.frameLayout)
-                .getChildFragmentManager().getFragments().size() == 2);
-        List<Fragment> tabs = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout)
-                .getChildFragmentManager().getFragments();
-        return tabs.get(index).getView().findViewById(R.id.recycler);
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        await(() -> screen.getChildFragmentManager().getFragments().size() == 2);
+        return screen.getChildFragmentManager().getFragments().get(index).getView().findViewById(R.id.recycler);
     }
 
     @Test
