@@ -7,9 +7,20 @@ import java.io.File;
 import java.io.IOException;
 
 public class WebServer extends SimpleWebServer {
-	public WebServer(String host, int port, File wwwRoot) throws IOException {
-		// CORS allows any origin.
-		super(host, port, wwwRoot, true, "*");
+	private final String client;
+
+	// Only the TV at client may read the files; no CORS headers are sent.
+	public WebServer(String host, int port, File wwwRoot, String client) throws IOException {
+		super(host, port, wwwRoot, true);
+		this.client = client;
+	}
+
+	@Override
+	public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
+		if (!session.getRemoteIpAddress().equals(client)) {
+			return getForbiddenResponse("Only the TV may read these files.");
+		}
+		return super.serve(session);
 	}
 
 	@Override

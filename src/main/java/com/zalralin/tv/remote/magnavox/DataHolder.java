@@ -40,7 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,6 +58,7 @@ public class DataHolder extends Application {
 
 
     private SimpleWebServer server = null;
+    private RequestQueue queue;
 
     private String SAdShow;
     private int LoadCounter = 0;
@@ -90,10 +90,11 @@ public class DataHolder extends Application {
             myEditor.putString("AdShow", getResources().getString(R.string.AdShow));
             myEditor.commit();
         }
-        try {
-            SAdShow = new NetworkRequest().execute("").get();
-        } catch (ExecutionException | InterruptedException e) {
-        }
+        // The stored value holds until the refresh arrives in the background, on its own thread so
+        // that a slow settings server holds up no other task.
+        NetworkRequest request = new NetworkRequest();
+        SAdShow = request.returnValue;
+        request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
         if (SAdShow.contains("yes")) {
             SInterstitialAd = myPreferences.getString("InterstitialAd", "unknown");
@@ -283,9 +284,13 @@ public class DataHolder extends Application {
         File wwwRoot = new File("/storage");
         try {
             Log.d("MainActivity", String.valueOf(wwwRoot));
-            server = new WebServer(android_ip, 8000, wwwRoot);
+            if (server != null) {
+                server.stop();
+            }
+            server = new WebServer(android_ip, 8000, wwwRoot, roku_ip);
             server.start();
         } catch (IOException ioe) {
+            server = null;
             ioe.printStackTrace();
         }
     }
@@ -293,7 +298,9 @@ public class DataHolder extends Application {
     public void cast(Context context, String url) {
         if (server != null) {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(this);
+            }
             StringRequest request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -353,6 +360,12 @@ public class DataHolder extends Application {
             }
 
             return returnValue;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            SAdShow = result;
+            SInterstitialAd = myPreferences.getString("InterstitialAd", "unknown");
         }
     }
 }

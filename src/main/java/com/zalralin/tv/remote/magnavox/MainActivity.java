@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity
 	
 	DataHolder DataHolderAdmob;
 	private String SAdShow, SNativeAdvanceAd, SBannerAd, SPrivacy;
-	private Context context;
+	private Context context = this;
 
 	SharedPreferences myPreferences;
 

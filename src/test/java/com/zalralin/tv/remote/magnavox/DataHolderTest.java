@@ -1,6 +1,8 @@
 package com.zalralin.tv.remote.magnavox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -14,8 +16,15 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class DataHolderTest extends TvTest {
     private static final String CAST = "http://127.0.0.1:8060/input/15985?t=p&u=x";
@@ -27,6 +36,29 @@ public class DataHolderTest extends TvTest {
         app.serverSetup();
         app.cast(app, CAST);
         awaitRequest("POST /input/15985?t=p&u=x");
+    }
+
+    @Test
+    public void serverThatCannotStartLeavesCastClosed() throws Exception {
+        try (ServerSocket taken = new ServerSocket(8000, 1, InetAddress.getByName("127.0.0.1"))) {
+            app.serverSetup();
+        }
+        app.cast(app, CAST);
+        assertEquals("Server is closed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverAnswersOnlyTheTvAndSendsNoCors() throws Exception {
+        app.serverSetup();
+        HttpURLConnection fromTv = (HttpURLConnection) new URL("http://127.0.0.1:8000/").openConnection();
+        fromTv.setRequestProperty("Origin", "http://example.com");
+        assertNotEquals(403, fromTv.getResponseCode());
+        assertNull(fromTv.getHeaderField("Access-Control-Allow-Origin"));
+
+        app.setRokuIp("127.0.0.2"); // another TV is chosen: this machine is no longer it
+        app.serverSetup();
+        HttpURLConnection fromOther = (HttpURLConnection) new URL("http://127.0.0.1:8000/").openConnection();
+        assertEquals(403, fromOther.getResponseCode());
     }
 
     @Test
@@ -48,19 +80,27 @@ public class DataHolderTest extends TvTest {
         byte[] json = ("{\"AdShow\":\"no\",\"BannerAd\":\"b2\",\"InterstitialAd\":\"i2\",\"OpenAppAd\":\"o2\","
                 + "\"NativeAdvanceAd\":\"n2\",\"Privacy\":\"http://127.0.0.1:8070/p2\",\"click\":1,\"timediff\":500}")
                 .getBytes(StandardCharsets.UTF_8);
+        CountDownLatch slow = new CountDownLatch(1);
         HttpServer settingsServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8070), 0);
         settingsServer.createContext("/app_settings.json", exchange -> {
+            try {
+                slow.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             exchange.sendResponseHeaders(200, json.length);
             exchange.getResponseBody().write(json);
             exchange.close();
         });
         settingsServer.start();
         try {
-            app.onCreate();
+            app.onCreate(); // the start does not wait for a slow settings server
+            assertEquals(app.getString(R.string.AdShow), settings.getString("AdShow", null));
+            slow.countDown();
+            await(() -> "no".equals(settings.getString("AdShow", null)));
         } finally {
             settingsServer.stop(0);
         }
-        assertEquals("no", settings.getString("AdShow", null));
         assertEquals("b2", settings.getString("BannerAd", null));
         assertEquals("http://127.0.0.1:8070/p2", settings.getString("Privacy", null));
         banner = openMain(R.id.nav_remote).findViewById(R.id.RemoteBannerContainer);

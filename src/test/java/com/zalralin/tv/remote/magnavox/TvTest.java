@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -19,12 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import fi.iki.elonen.NanoHTTPD;
 import roku.StandInTv;
 
 /** Runs the app under Robolectric beside the stand-in TV on 127.0.0.1. */
@@ -47,6 +50,16 @@ public abstract class TvTest {
         app.setRokuIp(StandInTv.ADDRESS);
         app.setAndroidIp(StandInTv.ADDRESS);
         tv.requests.clear();
+    }
+
+    /** Each test has its own application: the media server it started gives port 8000 back. */
+    @After
+    public void stopServer() throws ReflectiveOperationException {
+        Field server = DataHolder.class.getDeclaredField("server");
+        server.setAccessible(true);
+        if (server.get(app) != null) {
+            ((NanoHTTPD) server.get(app)).stop();
+        }
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

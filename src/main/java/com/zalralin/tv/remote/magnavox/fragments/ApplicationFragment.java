@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -112,21 +111,8 @@ public class ApplicationFragment extends Fragment {
         SBannerAd = myPreferences.getString("BannerAd", "unknown");
         errorText = (TextView)view.findViewById(R.id.errorText);
         appContainer = (LinearLayout)view.findViewById(R.id.ll_appContainer);
-        try{
-            List<Map<String, String>> connected = new NetworkRequest().execute("").get();
-            if(connected.size() == 0) {
-                errorText.setVisibility(View.VISIBLE);
-                appContainer.setVisibility(View.GONE);
-            }
-            else {
-                errorText.setVisibility(View.GONE);
-                appContainer.setVisibility(View.VISIBLE);
-            }
-            System.out.println("Applicaion"+connected);
-        }
-        catch (ExecutionException | InterruptedException e) {
-            System.out.println(e);
-        }
+        myDataSet.clear();
+        new NetworkRequest().execute("");
         LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adViewAppsBannerContainer);
 
         if (SAdShow.contains("yes")) {
@@ -272,5 +258,18 @@ public class ApplicationFragment extends Fragment {
             return appsdata;
         }
 
+        @Override
+        protected void onPostExecute(List<Map<String, String>> connected) {
+            if(connected.size() == 0) {
+                errorText.setVisibility(View.VISIBLE);
+                appContainer.setVisibility(View.GONE);
+            }
+            else {
+                errorText.setVisibility(View.GONE);
+                appContainer.setVisibility(View.VISIBLE);
+            }
+            System.out.println("Applicaion"+connected);
+            mAdapter.notifyDataSetChanged();
+        }
     }
 }

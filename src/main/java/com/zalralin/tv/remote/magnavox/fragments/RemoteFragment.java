@@ -307,7 +307,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         taskEditText.requestFocus();
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard open until it is hidden explicitly, which is why the SEND
-        // and Cancel handlers both hide it.
+        // and Cancel handlers and a dismissal by back or outside tap all hide it.
         im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         AlertDialog dialog = new AlertDialog.Builder(v.getContext())
                 .setTitle("Enter Text")
@@ -349,6 +349,13 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
+                        inputManager.hideSoftInputFromWindow(taskEditText.getWindowToken(), 0);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(taskEditText.getWindowToken(), 0);
                     }

@@ -371,6 +371,7 @@ public class VideoFragment extends Fragment {
 
             // folders and allFolders must stay index-aligned, because onBindViewHolder reads the
             // name from one and the count from the other.
+            folders.clear();
             for (int i = 0; i < allFolders.size(); i++) {
                 HashMap<String, String> hashmap2 = new HashMap<>();
                 hashmap2.put("name", allFolders.get(i).getFolderName());

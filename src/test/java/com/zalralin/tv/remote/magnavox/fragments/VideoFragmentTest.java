@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalralin.tv.remote.magnavox.MainActivity;
 import com.zalralin.tv.remote.magnavox.MediaStoreProvider;
 import com.zalralin.tv.remote.magnavox.R;
@@ -43,5 +46,20 @@ public class VideoFragmentTest extends TvTest {
             cast.findViewById(buttons[i]).performClick();
             awaitRequest("POST /keypress/" + keys[i]);
         }
+    }
+
+    @Test
+    public void aRecreatedAlbumsViewListsEachFolderOnce() {
+        MediaStoreProvider.install();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = openMain(R.id.nav_video);
+        ImageFragmentTest.tab(main, 1);
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        Fragment albums = screen.getChildFragmentManager().getFragments().get(1);
+        screen.getChildFragmentManager().beginTransaction().detach(albums).commitNow();
+        screen.getChildFragmentManager().beginTransaction().attach(albums).commitNow();
+        RecyclerView folders = albums.getView().findViewById(R.id.recycler);
+        assertEquals(1, folders.getAdapter().getItemCount());
+        await(() -> folders.getChildCount() == 1);
     }
 }
