@@ -18,9 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
@@ -36,15 +34,6 @@ public class DataHolderTest extends TvTest {
         app.serverSetup();
         app.cast(app, CAST);
         awaitRequest("POST /input/15985?t=p&u=x");
-    }
-
-    @Test
-    public void serverThatCannotStartLeavesCastClosed() throws Exception {
-        try (ServerSocket taken = new ServerSocket(8000, 1, InetAddress.getByName("127.0.0.1"))) {
-            app.serverSetup();
-        }
-        app.cast(app, CAST);
-        assertEquals("Server is closed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

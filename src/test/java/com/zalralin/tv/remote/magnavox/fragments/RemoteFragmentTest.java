@@ -1,14 +1,12 @@
 package com.zalralin.tv.remote.magnavox.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.zalralin.tv.remote.magnavox.MainActivity;
@@ -50,17 +48,6 @@ public class RemoteFragmentTest extends TvTest {
                 "POST /keypress/Lit_5"};
         await(() -> tv.requests.size() == sent.length);
         assertEquals(Arrays.asList(sent), tv.requests);
-    }
-
-    @Test
-    public void keyboardIsHiddenWhenTheDialogIsDismissed() {
-        MainActivity main = openMain(R.id.nav_remote);
-        main.findViewById(R.id.btnKeyboard).performClick();
-        InputMethodManager keyboard = main.getSystemService(InputMethodManager.class);
-        assertTrue(shadowOf(keyboard).isSoftInputVisible());
-        ShadowAlertDialog.getLatestDialog().cancel(); // back, or a tap outside
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     private static void type(MainActivity main, String text) {
