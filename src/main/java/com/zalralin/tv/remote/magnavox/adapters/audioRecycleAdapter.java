@@ -93,8 +93,8 @@ public class audioRecycleAdapter  extends RecyclerView.Adapter<audioRecycleAdapt
 
         musicViewHolder(View itemView) {
             super(itemView);
-            this.art = (ImageView) itemView.findViewById(R.id.art);
-            this.title = (TextView) itemView.findViewById(R.id.title);
+            this.art = itemView.findViewById(R.id.art);
+            this.title = itemView.findViewById(R.id.title);
 
             setIsRecyclable(false);
         }

@@ -91,7 +91,7 @@ public class imageRecycleAdapter extends RecyclerView.Adapter<imageRecycleAdapte
 
         pictureViewHolder(View itemView) {
             super(itemView);
-            this.picture = (ImageView) itemView.findViewById(R.id.picture);
+            this.picture = itemView.findViewById(R.id.picture);
             setIsRecyclable(false);
         }
 

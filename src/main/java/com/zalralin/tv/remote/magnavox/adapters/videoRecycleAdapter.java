@@ -93,8 +93,8 @@ public class videoRecycleAdapter extends RecyclerView.Adapter<videoRecycleAdapte
 
         videoViewHolder(View itemView) {
             super(itemView);
-            this.video = (ImageView) itemView.findViewById(R.id.video);
-            this.play = (ImageButton) itemView.findViewById(R.id.play);
+            this.video = itemView.findViewById(R.id.video);
+            this.play = itemView.findViewById(R.id.play);
             this.play.setOnClickListener(this);
             setIsRecyclable(false);
         }

@@ -109,11 +109,11 @@ public class ApplicationFragment extends Fragment {
         SAdShow = myPreferences.getString("AdShow", "unknown");
         SNativeAdvanceAd = myPreferences.getString("NativeAdvanceAd", "unknown");
         SBannerAd = myPreferences.getString("BannerAd", "unknown");
-        errorText = (TextView)view.findViewById(R.id.errorText);
-        appContainer = (LinearLayout)view.findViewById(R.id.ll_appContainer);
+        errorText = view.findViewById(R.id.errorText);
+        appContainer = view.findViewById(R.id.ll_appContainer);
         myDataSet.clear();
         new NetworkRequest().execute("");
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adViewAppsBannerContainer);
+        LinearLayout adContainer = view.findViewById(R.id.adViewAppsBannerContainer);
 
         if (SAdShow.contains("yes")) {
             // Create a new ad view.
@@ -135,7 +135,7 @@ public class ApplicationFragment extends Fragment {
             adContainer.setVisibility(View.GONE);
         }
 
-        mRecyclerView =(RecyclerView) view.findViewById(R.id.recyclerApps);
+        mRecyclerView = view.findViewById(R.id.recyclerApps);
         mRecyclerView.setHasFixedSize(true);
 
         DisplayMetrics displayMetrics = view.getContext().getResources().getDisplayMetrics();
@@ -169,7 +169,7 @@ public class ApplicationFragment extends Fragment {
             public ViewHolder(View itemView) {
                 super(itemView);
                 itemView.setOnClickListener(this);
-                this.picture = (ImageView)itemView.findViewById(R.id.picture);
+                this.picture = itemView.findViewById(R.id.picture);
 
             }
             @Override

@@ -120,9 +120,9 @@ public class ImageFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_image, container, false);
-        FragmentView = (LinearLayout)view. findViewById(R.id.FragmentView);
-        grantPermission = (TextView) view.findViewById(R.id.grantPermission);
-        errorText = (TextView) view.findViewById(R.id.errorText);
+        FragmentView = view.findViewById(R.id.FragmentView);
+        grantPermission = view.findViewById(R.id.grantPermission);
+        errorText = view.findViewById(R.id.errorText);
         grantPermission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,21 +183,21 @@ public class ImageFragment extends Fragment {
     public void afterPermission(View view){
         grantPermission.setVisibility(View.GONE);
         FragmentView.setVisibility(View.VISIBLE);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
-        ImageFragment.ImagePagerAdapter adapter = new ImageFragment.ImagePagerAdapter(getChildFragmentManager());
+        ViewPager viewPager = view.findViewById(R.id.pager);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(getChildFragmentManager());
         // Page order follows insertion: index 0 is the image grid, index 1 the album list, and the
         // tab titles come from the same indexes.
-        adapter.addFragment(new ImageFragment.ImageAllFragment(), "Images");
-        adapter.addFragment(new ImageFragment.ImageAlbumFragment(), "Albums");
+        adapter.addFragment(new ImageAllFragment(), "Images");
+        adapter.addFragment(new ImageAlbumFragment(), "Albums");
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         DataHolderAdmob = (DataHolder) getActivity().getApplication();
         myPreferences= PreferenceManager.getDefaultSharedPreferences(view.getContext());
         SAdShow = myPreferences.getString("AdShow", "unknown");
         SNativeAdvanceAd = myPreferences.getString("NativeAdvanceAd", "unknown");
         SBannerAd = myPreferences.getString("BannerAd", "unknown");
-        LinearLayout layout = (LinearLayout)view. findViewById(R.id.ImageFragmentBannerContainer);
+        LinearLayout layout = view.findViewById(R.id.ImageFragmentBannerContainer);
         // Substring match, so any stored value containing "yes" turns ads on, while the "unknown"
         // default used when nothing is stored keeps them off.
         if (SAdShow.contains("yes")) {
@@ -281,7 +281,7 @@ public class ImageFragment extends Fragment {
             }
             DataHolderAdmob = (DataHolder) getActivity().getApplication();
 
-            mrecyclerImageAll = (RecyclerView) view.findViewById(R.id.recycler);
+            mrecyclerImageAll = view.findViewById(R.id.recycler);
             // Worked example for the column count below: 1080 px at density 2.625 is about 411 dp,
             // 411 / 90 = 4.57, and adding 0.5 then truncating gives 5 columns.
             DisplayMetrics displayMetrics = view.getContext().getResources().getDisplayMetrics();
@@ -346,7 +346,7 @@ public class ImageFragment extends Fragment {
                 folders.add(listMap);
             }
             System.out.println("yoyo"+folders);
-            mrecyclerAllFolder = (RecyclerView) view.findViewById(R.id.recycler);
+            mrecyclerAllFolder = view.findViewById(R.id.recycler);
             mrecyclerAllFolder.setHasFixedSize(true);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(view.getContext());
             mrecyclerAllFolder.setLayoutManager(mLayoutManager);
@@ -379,7 +379,7 @@ public class ImageFragment extends Fragment {
                 System.out.println(view);
                 // the view type is the folder position (see getItemViewType)
                 allPhotos = allFolders.get(viewType).getPhotos();
-                mrecyclerImageAll = (RecyclerView) view.findViewById(R.id.recyclerfolderAll);
+                mrecyclerImageAll = view.findViewById(R.id.recyclerfolderAll);
                 DisplayMetrics displayMetrics = parent.getContext().getResources().getDisplayMetrics();
                 // one column per ~90dp of screen width, rounded
                 int noOfColumns = (int) (displayMetrics.widthPixels / displayMetrics.density / 90f + 0.5);
@@ -439,7 +439,7 @@ public class ImageFragment extends Fragment {
 
                 public ViewHolder(View itemView) {
                     super(itemView);
-                    mFolderName = (TextView) itemView.findViewById(R.id.textFolderTitle);
+                    mFolderName = itemView.findViewById(R.id.textFolderTitle);
                     itemView.setOnClickListener(this);
                 }
 
@@ -447,7 +447,7 @@ public class ImageFragment extends Fragment {
                 public void onClick(View v) {
                     // v is the row itself, so the lookups stay inside the tapped row; the grid and
                     // the down arrow are shown together, the right arrow only when collapsed.
-                    RecyclerView  recycler_fav =(RecyclerView) v.findViewById(R.id.recyclerfolderAll);
+                    RecyclerView  recycler_fav = v.findViewById(R.id.recyclerfolderAll);
                     if (recycler_fav.getVisibility() == View.VISIBLE) {
                         recycler_fav.setVisibility(View.GONE);
                         v.findViewById(R.id.image_arrow_down).setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class MirrorFragment extends Fragment {
         SNativeAdvanceAd = myPreferences.getString("NativeAdvanceAd", "unknown");
         SBannerAd = myPreferences.getString("BannerAd", "unknown");
 
-        TextView startMirror=(TextView)view.findViewById(R.id.StratMirror);
+        TextView startMirror = view.findViewById(R.id.StratMirror);
 
 
         startMirror.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class MirrorFragment extends Fragment {
                 mirrror(view);
             }
         });
-        LinearLayout layout = (LinearLayout)view. findViewById(R.id.MirrorBannerContainer);
+        LinearLayout layout = view.findViewById(R.id.MirrorBannerContainer);
         // Ads show only when "AdShow" contains "yes", so the "unknown" default used when nothing
         // is stored hides the container.
         if (SAdShow.contains("yes")) {

@@ -95,7 +95,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         SNativeAdvanceAd = myPreferences.getString("NativeAdvanceAd", "unknown");
         SBannerAd = myPreferences.getString("BannerAd", "unknown");
 
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.RemoteBannerContainer);
+        LinearLayout adContainer = rootView.findViewById(R.id.RemoteBannerContainer);
         // The banner shows only when the stored flag contains "yes". The default "unknown" hides
         // the container, so no banner space is reserved.
         if (SAdShow.contains("yes")){
@@ -104,7 +104,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             // The ad size and unit id must both be set before loadAd is called.
-            com.google.android.gms.ads.AdSize adSize = getAdSize(rootView);
+            AdSize adSize = getAdSize(rootView);
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
         }else{
