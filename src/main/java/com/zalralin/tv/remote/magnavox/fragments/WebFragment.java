@@ -79,8 +79,6 @@ public class WebFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
 
         DataHolderAdmob = (DataHolder) getActivity().getApplication();
-
-        DataHolderAdmob = (DataHolder) getActivity().getApplication();
         myPreferences = PreferenceManager.getDefaultSharedPreferences(view.getContext());
         SAdShow = myPreferences.getString("AdShow", "unknown");
         SNativeAdvanceAd = myPreferences.getString("NativeAdvanceAd", "unknown");
@@ -127,7 +125,7 @@ public class WebFragment extends Fragment {
             typeAudio.setBackgroundResource(R.color.white);
             typeImage.setBackgroundResource(R.color.white);
 
-            String color = getString(Integer.parseInt(String.valueOf(R.color.cl_sub)));
+            String color = getString(R.color.cl_sub);
             typeVideo.setTextColor(Color.WHITE);
             typeAudio.setTextColor(Color.parseColor(color));
             typeImage.setTextColor(Color.parseColor(color));
@@ -140,7 +138,7 @@ public class WebFragment extends Fragment {
             typeAudio.setBackgroundResource(R.color.cl_sub);
             typeImage.setBackgroundResource(R.color.white);
 
-            String color = getString(Integer.parseInt(String.valueOf(R.color.cl_sub)));
+            String color = getString(R.color.cl_sub);
             typeVideo.setTextColor(Color.parseColor(color));
             typeAudio.setTextColor(Color.WHITE);
             typeImage.setTextColor(Color.parseColor(color));
@@ -153,7 +151,7 @@ public class WebFragment extends Fragment {
             typeAudio.setBackgroundResource(R.color.white);
             typeImage.setBackgroundResource(R.color.cl_sub);
 
-            String color = getString(Integer.parseInt(String.valueOf(R.color.cl_sub)));
+            String color = getString(R.color.cl_sub);
             typeVideo.setTextColor(Color.parseColor(color));
             typeAudio.setTextColor(Color.parseColor(color));
             typeImage.setTextColor(Color.WHITE);
@@ -183,7 +181,7 @@ public class WebFragment extends Fragment {
                             // A URL with no dot makes words.length - 2 negative. The resulting
                             // exception is caught, and nothing is cast.
                             String[] word = URLDecoder.decode(words[words.length - 2]).split("/");
-                            String url = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?" + "t" + "=" + "a" + "&" + "u" + "=" + URLEncoder.encode(mediaCastURL.replace(" ", "%20")) + "&" + "songname" + "=" + URLEncoder.encode(word[word.length - 1]) + "&" + "songFormat" + "=" + words[words.length - 1];
+                            String url = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?t=a&u=" + URLEncoder.encode(mediaCastURL.replace(" ", "%20")) + "&songname=" + URLEncoder.encode(word[word.length - 1]) + "&songFormat=" + words[words.length - 1];
                             DataHolderAdmob.cast(view12.getContext(), url);
 
                         } catch (Exception e) {
@@ -198,7 +196,7 @@ public class WebFragment extends Fragment {
 
                             // Image casting sends only the URL, so a dotless URL can still be cast
                             // as an image.
-                            String url = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?" + "t" + "=" + "p" + "&" + "u" + "=" + URLEncoder.encode(mediaCastURL.replace(" ", "%20"));
+                            String url = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?t=p&u=" + URLEncoder.encode(mediaCastURL.replace(" ", "%20"));
                             DataHolderAdmob.cast(view12.getContext(), url);
 
                         } catch (Exception ignored) {
@@ -212,7 +210,7 @@ public class WebFragment extends Fragment {
                         try {
 
                             String[] word = URLDecoder.decode(words[words.length - 2]).split("/");
-                            String url = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?" + "t" + "=" + "v" + "&" + "u" + "=" + URLEncoder.encode(mediaCastURL.replace(" ", "%20")) + "&" + "videoName" + "=" + URLEncoder.encode(word[word.length - 1]) + "&" + "k" + "=" + "(null)" + "&" + "videoFormat" + "=" + words[words.length - 1];
+                            String url = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?t=v&u=" + URLEncoder.encode(mediaCastURL.replace(" ", "%20")) + "&videoName=" + URLEncoder.encode(word[word.length - 1]) + "&k=(null)&videoFormat=" + words[words.length - 1];
                             DataHolderAdmob.cast(view12.getContext(), url);
 
                         } catch (Exception e) {
