@@ -327,7 +327,7 @@ public class DataHolder extends Application {
                 String url = getResources().getString(R.string.app_adurl);
 
                 HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                if (c.getResponseCode() == 200) {
+                if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
                     System.out.print("reader" + in);
                     String inputLine;

@@ -1,5 +1,6 @@
 package com.zalralin.tv.remote.magnavox.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -81,8 +82,7 @@ public class MirrorFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_mirror, container, false);
         DataHolderAdmob = (DataHolder) getActivity().getApplication();
         myPreferences= PreferenceManager.getDefaultSharedPreferences(view.getContext());
-        // VIBRATOR_SERVICE is a static Context constant, here reached through an instance.
-        vibrator = (Vibrator) getActivity().getSystemService(view.getContext().VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         SAdShow = myPreferences.getString("AdShow", "unknown");
         SNativeAdvanceAd = myPreferences.getString("NativeAdvanceAd", "unknown");

@@ -1,6 +1,7 @@
 package com.zalralin.tv.remote.magnavox.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         // The device address is read once, when the view is created. A later change in DataHolder
         // is not seen until the view is created again.
         ip = DataHolderAdmob.getRokuIp();
-        vibrator = (Vibrator) getActivity().getSystemService(rootView.getContext().VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 
         SAdShow = myPreferences.getString("AdShow", "unknown");
         SNativeAdvanceAd = myPreferences.getString("NativeAdvanceAd", "unknown");
@@ -305,7 +306,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         final EditText taskEditText = new EditText(v.getContext());
         taskEditText.setFocusableInTouchMode(true);
         taskEditText.requestFocus();
-        InputMethodManager im = (InputMethodManager) getActivity().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
+        InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard open until it is hidden explicitly, which is why the SEND
         // and Cancel handlers and a dismissal by back or outside tap all hide it.
         im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -342,21 +343,21 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
                             }
                         }).start();
                         Log.d("key", keyString);
-                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
+                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(taskEditText.getWindowToken(), 0);
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
+                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(taskEditText.getWindowToken(), 0);
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
+                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(taskEditText.getWindowToken(), 0);
                     }
                 })
