@@ -125,8 +125,7 @@ public class DataHolder extends Application {
                                 // Called when fullscreen content is dismissed.
                                 Log.d("TAG", "The ad was dismissed.");
                                 msecprevious = mseccurrent;
-                                Date date1 = new Date();
-                                mseccurrent = date1.getTime();
+                                mseccurrent = new Date().getTime();
                                 click = 0;
                             }
 
@@ -167,8 +166,7 @@ public class DataHolder extends Application {
     public void showInterstitialAd(Context context) {
         if (SAdShow.contains("yes")) {
             if (mInterstitialAd != null) {
-                Date date1 = new Date();
-                mseccurrent = date1.getTime();
+                mseccurrent = new Date().getTime();
                 long diff;
                 System.out.println("click = " + click);
                 if (click >= clickthresold) {

@@ -230,7 +230,7 @@ public class MusicCastActivity extends AppCompatActivity {
     private void sendtocast() {
         // The format is the text after the last dot. A path with no dot sends the whole path as
         // songFormat.
-        String filenameArray[] = allMusics.get(clickedPosition).getFilePath().split("\\.");
+        String[] filenameArray = allMusics.get(clickedPosition).getFilePath().split("\\.");
 
         String URI = String.valueOf(allMusics.get(clickedPosition).getFilePath());
 

@@ -213,7 +213,7 @@ public class ApplicationFragment extends Fragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             Glide.with(holder.picture.getContext())
-                    .load((mDataset.get(position)).get("url"))
+                    .load(mDataset.get(position).get("url"))
                     .apply(new RequestOptions().placeholder(R.drawable.ph_image).centerCrop())
                     .into(holder.picture);
         }
@@ -240,8 +240,7 @@ public class ApplicationFragment extends Fragment {
                 for (int i = 0; i < nodes.getLength(); i++) {
                     final String id = nodes.item(i).getAttributes().getNamedItem("id").getNodeValue();
                     System.out.println(id);
-                    HashMap<String, String> data;
-                    data = new HashMap<>();
+                    HashMap<String, String> data = new HashMap<>();
                     data.put("url", "http://" + DataHolderAdmob.getRokuIp() + ":8060/query/icon/" + id);
                     data.put("id", id);
                     data.put("ip", DataHolderAdmob.getRokuIp());

@@ -398,8 +398,8 @@ public class ImageFragment extends Fragment {
                         DataHolderAdmob.setPhotos(allPhotos);
                         System.out.println(v);
                         for(int i=0;i<allPhotos.size();i++) {
-                            System.out.println((allPhotos.get(i).getPictureName()));
-                            System.out.println((allPhotos.size()));
+                            System.out.println(allPhotos.get(i).getPictureName());
+                            System.out.println(allPhotos.size());
 
                         }
                         Intent intent = new Intent(v.getContext(), ImageCastActivity.class);
@@ -418,7 +418,7 @@ public class ImageFragment extends Fragment {
             public void onBindViewHolder(ViewHolder holder, int position) {
                 // folders was built from allFolders in the same order, so one position indexes
                 // both; a folder named Camera holding 42 photos shows "Camera (42)".
-                holder.mFolderName.setText((folders.get(position).get("name")+" ("+allFolders.get(position).getPhotos().size()+")"));
+                holder.mFolderName.setText(folders.get(position).get("name")+" ("+allFolders.get(position).getPhotos().size()+")");
             }
 
             @Override

@@ -395,7 +395,6 @@ public class VideoFragment extends Fragment {
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
-            Bundle args = getArguments();
         }
 
         /**
@@ -427,7 +426,7 @@ public class VideoFragment extends Fragment {
 
                 int noOfColumns = (int) (dpWidth / 90 + 0.5);
 
-                mrecyclerVideoAll.setLayoutManager((new GridLayoutManager(parent.getContext(), noOfColumns)));
+                mrecyclerVideoAll.setLayoutManager(new GridLayoutManager(parent.getContext(), noOfColumns));
 
                 videoRecycleAdapter.videoActionListener listener = new videoRecycleAdapter.videoActionListener() {
                     @Override
@@ -453,8 +452,7 @@ public class VideoFragment extends Fragment {
 
                 videoRecycleAdapter adapterVideo = new videoRecycleAdapter(view.getContext(), allVideos, listener);
                 mrecyclerVideoAll.setAdapter(adapterVideo);
-                FolderAdapter.ViewHolder viewHolder = new ViewHolder(view);
-                return viewHolder;
+                return new ViewHolder(view);
 
             }
 
@@ -494,15 +492,15 @@ public class VideoFragment extends Fragment {
 
                     RecyclerView recyclerfolderAll = view.findViewById(R.id.recyclerfolderAll);
 
-                    if ((recyclerfolderAll).getVisibility() == View.VISIBLE) {
+                    if (recyclerfolderAll.getVisibility() == View.VISIBLE) {
 
-                        (recyclerfolderAll).setVisibility(View.GONE);
+                        recyclerfolderAll.setVisibility(View.GONE);
                         view.findViewById(R.id.image_arrow_down).setVisibility(View.GONE);
                         view.findViewById(R.id.image_arrow_right).setVisibility(View.VISIBLE);
 
                     } else {
 
-                        (recyclerfolderAll).setVisibility(View.VISIBLE);
+                        recyclerfolderAll.setVisibility(View.VISIBLE);
                         view.findViewById(R.id.image_arrow_down).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.image_arrow_right).setVisibility(View.GONE);
 
