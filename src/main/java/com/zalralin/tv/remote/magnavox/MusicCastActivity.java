@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class MusicCastActivity extends AppCompatActivity {
     private static final String TAG = "MusicCastActivity" ;
     // declaration
-    RecyclerView mrecyclerImageAll;
+    RecyclerView mrecyclerMusicAll;
     audioRecycleAdapter musicAdapter;
     Vibrator vi;
     private ImageView imageSelected, imagePrevious, imageNext, imagePlay, imageStop;
@@ -104,13 +104,13 @@ public class MusicCastActivity extends AppCompatActivity {
         imageStop = findViewById(R.id.imageStop);
         itemTitle = findViewById(R.id.itemTitle);
 
-        mrecyclerImageAll = findViewById(R.id.recyclerMusicAll);
+        mrecyclerMusicAll = findViewById(R.id.recyclerMusicAll);
         // The list, the adapter and the first cast run only after onCreate returns, so
         // musicAdapter stays null until this runnable runs.
-        mrecyclerImageAll.post(new Runnable() {
+        mrecyclerMusicAll.post(new Runnable() {
             @Override
             public void run() {
-                mrecyclerImageAll.setLayoutManager(new LinearLayoutManager(MusicCastActivity.this,
+                mrecyclerMusicAll.setLayoutManager(new LinearLayoutManager(MusicCastActivity.this,
                         RecyclerView.HORIZONTAL, false));
                 musicAdapter = new audioRecycleAdapter(MusicCastActivity.this, allMusics, new audioRecycleAdapter.musicActionListerner() {
                     @Override
@@ -118,7 +118,7 @@ public class MusicCastActivity extends AppCompatActivity {
 
                         clickedPosition = clickedindex;
                         musicAdapter.setDefaultSelected(clickedPosition);
-                        mrecyclerImageAll.scrollToPosition(clickedPosition);
+                        mrecyclerMusicAll.scrollToPosition(clickedPosition);
                         Glide
                                 .with(MusicCastActivity.this)
                                 .load(allMusics.get(clickedPosition).getArt_uri())
@@ -134,9 +134,9 @@ public class MusicCastActivity extends AppCompatActivity {
                         .apply(new RequestOptions().placeholder(R.drawable.ph_music).centerCrop())
                         .into(imageSelected);
 
-                mrecyclerImageAll.setAdapter(musicAdapter);
+                mrecyclerMusicAll.setAdapter(musicAdapter);
                 musicAdapter.setDefaultSelected(clickedPosition);
-                mrecyclerImageAll.scrollToPosition(clickedPosition);
+                mrecyclerMusicAll.scrollToPosition(clickedPosition);
                 itemTitle.setText(allMusics.get(clickedPosition).getTitle());
                 // The track at the starting index is cast as soon as the screen opens, without any
                 // tap.
@@ -153,7 +153,7 @@ public class MusicCastActivity extends AppCompatActivity {
                     clickedPosition--;
 
                     musicAdapter.setDefaultSelected(clickedPosition);
-                    mrecyclerImageAll.scrollToPosition(clickedPosition);
+                    mrecyclerMusicAll.scrollToPosition(clickedPosition);
                     Glide
                             .with(MusicCastActivity.this)
                             .load(allMusics.get(clickedPosition).getArt_uri())
@@ -179,7 +179,7 @@ public class MusicCastActivity extends AppCompatActivity {
 
                     clickedPosition++;
                     musicAdapter.setDefaultSelected(clickedPosition);
-                    mrecyclerImageAll.scrollToPosition(clickedPosition);
+                    mrecyclerMusicAll.scrollToPosition(clickedPosition);
                     Glide
                             .with(MusicCastActivity.this)
                             .load(allMusics.get(clickedPosition).getArt_uri())

@@ -216,13 +216,13 @@ public class VideoCastActivity extends AppCompatActivity{
         String encodedFileName = fileName.replace(" ", "%20");
         // Spaces were already turned into %20, so this pass makes them %2520. It also encodes ':'
         // and '/', so the whole URL travels as one query value.
-        String encodedFileName2 = URLEncoder.encode(encodedFileName);
-        String encodedFileName3 = URLEncoder.encode(parts[0]);
+        String encodedFileUrl = URLEncoder.encode(encodedFileName);
+        String encodedVideoName = URLEncoder.encode(parts[0]);
         // Port 8060 is the Roku External Control Protocol port. Both dynamic values are
         // URL-encoded so their '&' and '=' cannot split the query.
-        String urlMM = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?t=v&u=" + encodedFileName2 +"&videoName=" + encodedFileName3 +"&k=(null)&videoFormat=" + videoFormat;
-        Log.e(TAG, "cast: " + urlMM);
-        DataHolderAdmob.cast(this, urlMM);
+        String castUrl = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?t=v&u=" + encodedFileUrl +"&videoName=" + encodedVideoName +"&k=(null)&videoFormat=" + videoFormat;
+        Log.e(TAG, "cast: " + castUrl);
+        DataHolderAdmob.cast(this, castUrl);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ApplicationFragment extends Fragment {
     private DataHolder DataHolderAdmob;
     private String mParam1;
     private String mParam2;
-    private Vibrator v;
+    private Vibrator vibrator;
     private String SAdShow ,SNativeAdvanceAd ,SBannerAd;
     private SharedPreferences myPreferences;
     private TextView errorText;
@@ -105,7 +105,7 @@ public class ApplicationFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_application, container, false);
         DataHolderAdmob = (DataHolder) getActivity().getApplication();
         myPreferences = PreferenceManager.getDefaultSharedPreferences(view.getContext());
-        v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         SAdShow = myPreferences.getString("AdShow", "unknown");
         SNativeAdvanceAd = myPreferences.getString("NativeAdvanceAd", "unknown");
         SBannerAd = myPreferences.getString("BannerAd", "unknown");
@@ -174,7 +174,7 @@ public class ApplicationFragment extends Fragment {
             }
             @Override
             public void onClick(View view) {
-                v.vibrate(5);
+                vibrator.vibrate(5);
                 int position = getAdapterPosition();
                 final String appid = mDataset.get(position).get("id");
                 new Thread(
@@ -258,8 +258,8 @@ public class ApplicationFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(List<Map<String, String>> connected) {
-            if(connected.size() == 0) {
+        protected void onPostExecute(List<Map<String, String>> apps) {
+            if(apps.size() == 0) {
                 errorText.setVisibility(View.VISIBLE);
                 appContainer.setVisibility(View.GONE);
             }
@@ -267,7 +267,7 @@ public class ApplicationFragment extends Fragment {
                 errorText.setVisibility(View.GONE);
                 appContainer.setVisibility(View.VISIBLE);
             }
-            System.out.println("Applicaion"+connected);
+            System.out.println("Applicaion"+apps);
             mAdapter.notifyDataSetChanged();
         }
     }

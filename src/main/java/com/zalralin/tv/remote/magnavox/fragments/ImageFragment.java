@@ -367,8 +367,8 @@ public class ImageFragment extends Fragment {
 
             private final ArrayList<HashMap<String, String>> folders;
 
-            FolderAdapter(ArrayList<HashMap<String, String>> _arr) {
-                this.folders = _arr;
+            FolderAdapter(ArrayList<HashMap<String, String>> folders) {
+                this.folders = folders;
             }
 
             @Override
@@ -447,14 +447,14 @@ public class ImageFragment extends Fragment {
                 public void onClick(View v) {
                     // v is the row itself, so the lookups stay inside the tapped row; the grid and
                     // the down arrow are shown together, the right arrow only when collapsed.
-                    RecyclerView  recycler_fav = v.findViewById(R.id.recyclerfolderAll);
-                    if (recycler_fav.getVisibility() == View.VISIBLE) {
-                        recycler_fav.setVisibility(View.GONE);
+                    RecyclerView recyclerfolderAll = v.findViewById(R.id.recyclerfolderAll);
+                    if (recyclerfolderAll.getVisibility() == View.VISIBLE) {
+                        recyclerfolderAll.setVisibility(View.GONE);
                         v.findViewById(R.id.image_arrow_down).setVisibility(View.GONE);
                         v.findViewById(R.id.image_arrow_right).setVisibility(View.VISIBLE);
 
                     } else {
-                        recycler_fav.setVisibility(View.VISIBLE);
+                        recyclerfolderAll.setVisibility(View.VISIBLE);
                         v.findViewById(R.id.image_arrow_down).setVisibility(View.VISIBLE);
                         v.findViewById(R.id.image_arrow_right).setVisibility(View.GONE);
 

@@ -59,7 +59,7 @@ public class MusicFragment extends Fragment {
         errorText = view.findViewById(R.id.errorText);
 
         // Opens this app's page in system settings, where a denied permission can be granted.
-        grantPermission.setOnClickListener(view1 -> {
+        grantPermission.setOnClickListener(v -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", view.getContext().getPackageName(), null));
             startActivityForResult(intent, OPEN_SETTING_ACTIVITY);

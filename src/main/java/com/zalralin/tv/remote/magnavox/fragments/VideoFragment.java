@@ -118,7 +118,7 @@ public class VideoFragment extends Fragment {
 
         // Opens this app's page in system settings so a denied permission can be granted there.
         // The return arrives in onActivityResult under OPEN_SETTING_ACTIVITY.
-        grantPermission.setOnClickListener(view1 -> {
+        grantPermission.setOnClickListener(v -> {
             Intent intent = new Intent(ACTION_APPLICATION_DETAILS_SETTINGS);
 
             Uri uri = Uri.fromParts("package", view.getContext().getPackageName(), null);
@@ -373,10 +373,10 @@ public class VideoFragment extends Fragment {
             // name from one and the count from the other.
             folders.clear();
             for (int i = 0; i < allFolders.size(); i++) {
-                HashMap<String, String> hashmap2 = new HashMap<>();
-                hashmap2.put("name", allFolders.get(i).getFolderName());
-                hashmap2.put("image", allFolders.get(i).getFolderPath());
-                folders.add(hashmap2);
+                HashMap<String, String> listMap = new HashMap<>();
+                listMap.put("name", allFolders.get(i).getFolderName());
+                listMap.put("image", allFolders.get(i).getFolderPath());
+                folders.add(listMap);
             }
 
             System.out.println("yoyo" + folders);
@@ -386,8 +386,8 @@ public class VideoFragment extends Fragment {
             LinearLayoutManager llm = new LinearLayoutManager(view.getContext());
             mrecyclerAllFolder.setLayoutManager(llm);
 
-            FolderAdapter gridAdapter = new FolderAdapter(folders);
-            mrecyclerAllFolder.setAdapter(gridAdapter);
+            FolderAdapter folderAdapter = new FolderAdapter(folders);
+            mrecyclerAllFolder.setAdapter(folderAdapter);
 
             return view;
 

@@ -119,7 +119,7 @@ public class WebFragment extends Fragment {
 
         // Each type button highlights itself, resets the other two, and sets mediaType. mediaType
         // decides which query the cast button builds.
-        typeVideo.setOnClickListener(view1 -> {
+        typeVideo.setOnClickListener(v -> {
             mediaType = "Video";
             typeVideo.setBackgroundResource(R.color.cl_sub);
             typeAudio.setBackgroundResource(R.color.white);
@@ -132,7 +132,7 @@ public class WebFragment extends Fragment {
 
         });
 
-        typeAudio.setOnClickListener(view1 -> {
+        typeAudio.setOnClickListener(v -> {
             mediaType = "Audio";
             typeVideo.setBackgroundResource(R.color.white);
             typeAudio.setBackgroundResource(R.color.cl_sub);
@@ -145,7 +145,7 @@ public class WebFragment extends Fragment {
 
         });
 
-        typeImage.setOnClickListener(view1 -> {
+        typeImage.setOnClickListener(v -> {
             mediaType = "Image";
             typeVideo.setBackgroundResource(R.color.white);
             typeAudio.setBackgroundResource(R.color.white);
@@ -158,13 +158,13 @@ public class WebFragment extends Fragment {
 
         });
 
-        castButton.setOnClickListener(view12 -> {
+        castButton.setOnClickListener(v -> {
 
             mediaCastURL = String.valueOf(textInput.getEditText().getText());
 
             if (!isValid(mediaCastURL)) {
 
-                Toast.makeText(view12.getContext(), "Please enter valid URL", Toast.LENGTH_SHORT).show();
+                Toast.makeText(v.getContext(), "Please enter valid URL", Toast.LENGTH_SHORT).show();
 
             } else {
 
@@ -182,7 +182,7 @@ public class WebFragment extends Fragment {
                             // exception is caught, and nothing is cast.
                             String[] word = URLDecoder.decode(words[words.length - 2]).split("/");
                             String url = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?t=a&u=" + URLEncoder.encode(mediaCastURL.replace(" ", "%20")) + "&songname=" + URLEncoder.encode(word[word.length - 1]) + "&songFormat=" + words[words.length - 1];
-                            DataHolderAdmob.cast(view12.getContext(), url);
+                            DataHolderAdmob.cast(v.getContext(), url);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -197,7 +197,7 @@ public class WebFragment extends Fragment {
                             // Image casting sends only the URL, so a dotless URL can still be cast
                             // as an image.
                             String url = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?t=p&u=" + URLEncoder.encode(mediaCastURL.replace(" ", "%20"));
-                            DataHolderAdmob.cast(view12.getContext(), url);
+                            DataHolderAdmob.cast(v.getContext(), url);
 
                         } catch (Exception ignored) {
 
@@ -211,7 +211,7 @@ public class WebFragment extends Fragment {
 
                             String[] word = URLDecoder.decode(words[words.length - 2]).split("/");
                             String url = "http://" + DataHolderAdmob.getRokuIp() + ":8060/input/15985?t=v&u=" + URLEncoder.encode(mediaCastURL.replace(" ", "%20")) + "&videoName=" + URLEncoder.encode(word[word.length - 1]) + "&k=(null)&videoFormat=" + words[words.length - 1];
-                            DataHolderAdmob.cast(view12.getContext(), url);
+                            DataHolderAdmob.cast(v.getContext(), url);
 
                         } catch (Exception e) {
                             e.printStackTrace();
